@@ -1,0 +1,5 @@
+// Stand-in for Facebook Audience Network, an ad SDK.
+package com.facebook.ads;
+
+public interface Ad {
+}
