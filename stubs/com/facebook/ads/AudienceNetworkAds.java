@@ -5,7 +5,6 @@ import android.content.Context;
 
 public class AudienceNetworkAds {
 
-    /** Loads fail until the app has initialised the SDK. */
     static boolean initialized;
 
     public static void initialize(Context context) {

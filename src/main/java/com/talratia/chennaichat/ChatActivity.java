@@ -100,7 +100,6 @@ public class ChatActivity extends AppCompatActivity {
         filePathCallback = null;
     }
 
-    /** The system answers at once when RECORD_AUDIO is already granted. */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

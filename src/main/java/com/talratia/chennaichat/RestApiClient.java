@@ -20,7 +20,6 @@ public class RestApiClient {
     }
 
     public static ApiInterface getApiClient() {
-        // Callbacks are posted to the main looper, where the activities may touch their views.
         return new Retrofit.Builder()
                 .baseUrl(BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
