@@ -2,4 +2,8 @@
 package com.facebook.ads;
 
 public interface Ad {
+
+    /** This stand-in holds nothing to release. */
+    default void destroy() {
+    }
 }

@@ -38,6 +38,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private boolean show;
     private InterstitialAd mInterstitialAd;
+    private AdView bannerView, rectangleView;
     private ProgressBar psBar;
     private ImageView imageView;
 
@@ -53,7 +54,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Unit ids are read from MyApplication.adResponse, which SplashActivity replaces with the
         // fetched config; otherwise it still holds the values it was constructed with.
-        AdView adView= new com.facebook.ads.AdView(this, MyApplication.adResponse.getBanner(), AdSize.BANNER_HEIGHT_50);
+        AdView adView= bannerView= new com.facebook.ads.AdView(this, MyApplication.adResponse.getBanner(), AdSize.BANNER_HEIGHT_50);
         adView.loadAd();
         adLayout.addView(adView);
         adLayout.setVisibility(View.VISIBLE);
@@ -162,7 +163,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private void showLargeBannerAds() {
 
-        AdView adView= new AdView(this,  MyApplication.adResponse.getMediumRectangle(), AdSize.RECTANGLE_HEIGHT_250);
+        AdView adView= rectangleView= new AdView(this,  MyApplication.adResponse.getMediumRectangle(), AdSize.RECTANGLE_HEIGHT_250);
 
         com.facebook.ads.AdListener adListener = new AdListener() {
             @Override
@@ -257,5 +258,13 @@ public class MainActivity extends AppCompatActivity {
         // Create the AlertDialog object and show it
         AlertDialog alert = builder.create();
         alert.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        bannerView.destroy();
+        rectangleView.destroy();
+        mInterstitialAd.destroy();
+        super.onDestroy();
     }
 }

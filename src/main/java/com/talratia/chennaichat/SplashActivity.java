@@ -34,6 +34,7 @@ public class SplashActivity extends AppCompatActivity {
     private ProgressBar psBar;
     private SwipeButton swipeButton;
     private InterstitialAd mInterstitialAd;
+    private AdView bannerView;
 
 
     @Override
@@ -72,7 +73,7 @@ public class SplashActivity extends AppCompatActivity {
                     // starts, since both read their unit ids from here.
                     MyApplication.adResponse = response.body();
 
-                    AdView adView= new com.facebook.ads.AdView(SplashActivity.this, MyApplication.adResponse.getBanner(), AdSize.BANNER_HEIGHT_50);
+                    AdView adView= bannerView= new com.facebook.ads.AdView(SplashActivity.this, MyApplication.adResponse.getBanner(), AdSize.BANNER_HEIGHT_50);
                     AdListener listener = new AdListener() {
                         @Override
                         public void onError(Ad ad, AdError adError) {
@@ -161,5 +162,12 @@ public class SplashActivity extends AppCompatActivity {
                 .mode(1)
                 .start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (bannerView != null) bannerView.destroy();
+        if (mInterstitialAd != null) mInterstitialAd.destroy();
+        super.onDestroy();
     }
 }
