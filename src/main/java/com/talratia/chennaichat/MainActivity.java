@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Unit ids are read from MyApplication.adResponse, which SplashActivity replaces with the
         // fetched config; otherwise it still holds the values it was constructed with.
-        AdView adView= bannerView= new com.facebook.ads.AdView(this, MyApplication.adResponse.getBanner(), AdSize.BANNER_HEIGHT_50);
+        AdView adView= bannerView= new AdView(this, MyApplication.adResponse.getBanner(), AdSize.BANNER_HEIGHT_50);
         adView.loadAd();
         adLayout.addView(adView);
         adLayout.setVisibility(View.VISIBLE);
@@ -165,7 +165,7 @@ public class MainActivity extends AppCompatActivity {
 
         AdView adView= rectangleView= new AdView(this,  MyApplication.adResponse.getMediumRectangle(), AdSize.RECTANGLE_HEIGHT_250);
 
-        com.facebook.ads.AdListener adListener = new AdListener() {
+        AdListener adListener = new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
                 lazyLoadAdFailed();

@@ -73,7 +73,7 @@ public class SplashActivity extends AppCompatActivity {
                     // starts, since both read their unit ids from here.
                     MyApplication.adResponse = response.body();
 
-                    AdView adView= bannerView= new com.facebook.ads.AdView(SplashActivity.this, MyApplication.adResponse.getBanner(), AdSize.BANNER_HEIGHT_50);
+                    AdView adView= bannerView= new AdView(SplashActivity.this, MyApplication.adResponse.getBanner(), AdSize.BANNER_HEIGHT_50);
                     AdListener listener = new AdListener() {
                         @Override
                         public void onError(Ad ad, AdError adError) {
