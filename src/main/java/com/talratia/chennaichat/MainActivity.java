@@ -54,9 +54,9 @@ public class MainActivity extends AppCompatActivity {
 
         // Unit ids are read from MyApplication.adResponse, which SplashActivity replaces with the
         // fetched config; otherwise it still holds the values it was constructed with.
-        AdView adView= bannerView= new AdView(this, MyApplication.adResponse.getBanner(), AdSize.BANNER_HEIGHT_50);
-        adView.loadAd();
-        adLayout.addView(adView);
+        bannerView= new AdView(this, MyApplication.adResponse.getBanner(), AdSize.BANNER_HEIGHT_50);
+        bannerView.loadAd();
+        adLayout.addView(bannerView);
         adLayout.setVisibility(View.VISIBLE);
 
         mInterstitialAd = new InterstitialAd(this, MyApplication.adResponse.getInterstitial());
@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private void showLargeBannerAds() {
 
-        AdView adView= rectangleView= new AdView(this,  MyApplication.adResponse.getMediumRectangle(), AdSize.RECTANGLE_HEIGHT_250);
+        rectangleView= new AdView(this,  MyApplication.adResponse.getMediumRectangle(), AdSize.RECTANGLE_HEIGHT_250);
 
         AdListener adListener = new AdListener() {
             @Override
@@ -187,10 +187,10 @@ public class MainActivity extends AppCompatActivity {
             }
         };
 
-        adView.loadAd(adView.buildLoadAdConfig().withAdListener(adListener).build());
+        rectangleView.loadAd(rectangleView.buildLoadAdConfig().withAdListener(adListener).build());
         // The view is attached right away, but adLayoutLarge is made visible only when the load
         // succeeds.
-        adLayoutLarge.addView(adView);
+        adLayoutLarge.addView(rectangleView);
 
     }
 

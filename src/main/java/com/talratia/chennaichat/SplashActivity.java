@@ -73,7 +73,7 @@ public class SplashActivity extends AppCompatActivity {
                     // starts, since both read their unit ids from here.
                     MyApplication.adResponse = response.body();
 
-                    AdView adView= bannerView= new AdView(SplashActivity.this, MyApplication.adResponse.getBanner(), AdSize.BANNER_HEIGHT_50);
+                    bannerView= new AdView(SplashActivity.this, MyApplication.adResponse.getBanner(), AdSize.BANNER_HEIGHT_50);
                     AdListener listener = new AdListener() {
                         @Override
                         public void onError(Ad ad, AdError adError) {
@@ -97,9 +97,9 @@ public class SplashActivity extends AppCompatActivity {
                         public void onLoggingImpression(Ad ad) {
                         }
                     };
-                    adView.loadAd(adView.buildLoadAdConfig().withAdListener(listener).build());
+                    bannerView.loadAd(bannerView.buildLoadAdConfig().withAdListener(listener).build());
 
-                    adLayout.addView(adView);
+                    adLayout.addView(bannerView);
                     adLayout.setVisibility(View.VISIBLE);
 
                     // Created only on a successful fetch, so mInterstitialAd stays null otherwise
