@@ -144,13 +144,13 @@ public class MainActivity extends AppCompatActivity {
      * The target is saved first because, when an interstitial is ready, opening ChatActivity is
      * deferred to onInterstitialDismissed; otherwise it opens at once with the same three extras.
      */
-    public void changeActivity(String s,String title,boolean show){
-        url = s;this.title = title; this.show = show;
+    public void changeActivity(String url,String title,boolean show){
+        this.url = url;this.title = title; this.show = show;
         if (mInterstitialAd.isAdLoaded()) {
         mInterstitialAd.show();
         }else {
             Intent intent = new Intent(MainActivity.this,ChatActivity.class);
-            intent.putExtra("url",s);
+            intent.putExtra("url",url);
             intent.putExtra("title",title);
             intent.putExtra("show",show);
             startActivity(intent);
