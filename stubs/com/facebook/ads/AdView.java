@@ -14,7 +14,7 @@ public class AdView extends View implements Ad {
         super(context);
         this.placementId = placementId;
         setBackgroundColor(Color.LTGRAY);
-        setLayoutParams(new ViewGroup.LayoutParams(-1, (int) (adSize.height * getResources().getDisplayMetrics().density)));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (adSize.height * getResources().getDisplayMetrics().density)));
     }
 
     public LoadAdConfig buildLoadAdConfig() {
