@@ -163,7 +163,7 @@ public class AppTest {
 
     @Test
     public void ratePromptShowsOnOpeningThatMeetsTimesAndDaysOnly() throws Exception {
-        app.getSharedPreferences("rate", 0).edit().putInt("times", WebViewVariables.ASWR_TIMES - 2).putLong("next", 0).commit();
+        app.getSharedPreferences("rate", Context.MODE_PRIVATE).edit().putInt("times", WebViewVariables.ASWR_TIMES - 2).putLong("next", 0).commit();
         Intent intent = new Intent(app, ChatActivity.class);
         open(intent);
         assertNull(ShadowDialog.getLatestDialog());
@@ -171,7 +171,7 @@ public class AppTest {
         answerDialog(AlertDialog.BUTTON_POSITIVE);
         assertEquals(STORE, started().getDataString());
         ShadowDialog.reset();
-        app.getSharedPreferences("rate", 0).edit().putLong("next", System.currentTimeMillis() + 60000).commit();
+        app.getSharedPreferences("rate", Context.MODE_PRIVATE).edit().putLong("next", System.currentTimeMillis() + 60000).commit();
         open(intent);
         assertNull(ShadowDialog.getLatestDialog());
     }
